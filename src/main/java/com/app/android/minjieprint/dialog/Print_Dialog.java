@@ -241,7 +241,7 @@ public class Print_Dialog extends Dialog implements View.OnClickListener {
      * payload. For a 1000-byte payload the buffer is 1012 bytes and begins 00 00 03 E8 00 00 00
      * 88.
      */
-    public byte[] buildPacket(byte[] data, int height) {
+    public static byte[] buildPacket(byte[] data, int height) {
 
         int tempHeadLength = 3 * 4;
         byte[] buffer = new byte[tempHeadLength + data.length];
@@ -291,7 +291,7 @@ public class Print_Dialog extends Dialog implements View.OnClickListener {
     /**
      * Most significant byte first. For example, 0x88 becomes 00 00 00 88.
      */
-    public byte[] intToByte(int i) {
+    public static byte[] intToByte(int i) {
         byte[] abyte0 = new byte[4];
         abyte0[0] = (byte) (0xff & i >> 24);
         abyte0[1] = (byte) (0xff & i >> 16);

@@ -1,0 +1,43 @@
+package com.app.android.minjieprint.ui.view.citypiker.adapter;
+
+import android.content.Context;
+
+/**
+ * Numbers from minValue to maxValue, optionally formatted and followed by a label.
+ */
+public class NumericWheelAdapter extends AbstractWheelTextAdapter {
+    private final int minValue;
+    private final int maxValue;
+    private final String format;
+    private String label;
+
+    public NumericWheelAdapter(Context context, int minValue, int maxValue) {
+        this(context, minValue, maxValue, null);
+    }
+
+    public NumericWheelAdapter(Context context, int minValue, int maxValue, String format) {
+        super(context);
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+        this.format = format;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    @Override
+    public int getItemsCount() {
+        return Math.max(0, maxValue - minValue + 1);
+    }
+
+    @Override
+    public CharSequence getItemText(int index) {
+        if (index < 0 || index >= getItemsCount()) {
+            return null;
+        }
+        int value = minValue + index;
+        String text = format != null ? String.format(format, value) : Integer.toString(value);
+        return label != null ? text + label : text;
+    }
+}

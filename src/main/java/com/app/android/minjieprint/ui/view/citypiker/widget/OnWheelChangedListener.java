@@ -1,0 +1,8 @@
+package com.app.android.minjieprint.ui.view.citypiker.widget;
+
+/**
+ * Told whenever the current item of a WheelView changes.
+ */
+public interface OnWheelChangedListener {
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}

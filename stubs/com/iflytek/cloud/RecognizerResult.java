@@ -1,0 +1,15 @@
+/* Stand-in for the iFlytek MSC speech SDK (service not reachable): holds one JSON result. */
+package com.iflytek.cloud;
+
+public class RecognizerResult {
+
+    private final String json;
+
+    public RecognizerResult(String json) {
+        this.json = json;
+    }
+
+    public String getResultString() {
+        return json;
+    }
+}

@@ -1,0 +1,48 @@
+/* Stand-in for the iFlytek MSC speech SDK (service not reachable): keeps parameters and the
+ * listener so a test can answer as the service would. */
+package com.iflytek.cloud;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SpeechRecognizer {
+
+    private static SpeechRecognizer recognizer;
+
+    private final Map<String, String> params = new HashMap<>();
+    private RecognizerListener listener;
+
+    private SpeechRecognizer() {
+    }
+
+    /**
+     * Creates the recognizer, keeps it for getRecognizer and reports onInit(0).
+     */
+    public static SpeechRecognizer createRecognizer(Context context, InitListener initListener) {
+        recognizer = new SpeechRecognizer();
+        if (initListener != null) {
+            initListener.onInit(0);
+        }
+        return recognizer;
+    }
+
+    public static SpeechRecognizer getRecognizer() {
+        return recognizer;
+    }
+
+    public boolean setParameter(String key, String value) {
+        params.put(key, value);
+        return true;
+    }
+
+    public int startListening(RecognizerListener listener) {
+        this.listener = listener;
+        return 0;
+    }
+
+    public RecognizerListener getListener() {
+        return listener;
+    }
+}
