@@ -3,22 +3,24 @@ package com.app.android.minjieprint.manager;
 import com.app.android.minjieprint.bean.TypeFaceInfo;
 
 /**
- * Fonts shipped under assets/fonts. A name that is not shipped gets the default font.
+ * Fonts shipped under assets/fonts, each a name and its file (aapt takes ASCII file names only).
+ * A name that is not shipped gets the default font.
  */
 public class TypeFaceManager {
 
     public static final String DEFAULT_FONT = "黑体";
-    static final String[] FONTS = {DEFAULT_FONT};
+    static final String[][] FONTS = {{DEFAULT_FONT, "heiti.ttf"}};
 
     public static TypeFaceInfo getTypeFaceInfo(String name) {
-        TypeFaceInfo info = new TypeFaceInfo();
-        info.name = DEFAULT_FONT;
-        for (String font : FONTS) {
-            if (font.equals(name)) {
-                info.name = font;
+        String[] found = FONTS[0];
+        for (String[] font : FONTS) {
+            if (font[0].equals(name)) {
+                found = font;
             }
         }
-        info.filePath = "fonts/" + info.name + ".ttf";
+        TypeFaceInfo info = new TypeFaceInfo();
+        info.name = found[0];
+        info.filePath = "fonts/" + found[1];
         return info;
     }
 }
