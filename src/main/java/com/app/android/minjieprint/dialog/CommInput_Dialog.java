@@ -127,7 +127,7 @@ public class CommInput_Dialog extends Dialog implements View.OnClickListener {
         // Null or empty defaults leave the field blank.
         if (!TextUtils.isEmpty(defaultValue)) {
             et_input.setText(defaultValue);
-            et_input.setSelection(defaultValue.length());
+            et_input.setSelection(et_input.length());
         }
 
         if (inputType == 1) {

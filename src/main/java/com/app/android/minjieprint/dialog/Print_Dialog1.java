@@ -77,7 +77,6 @@ public class Print_Dialog1 extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_print1);
         initView();
         StatusBarUtil_Dialog.setImmersiveStatusBar(this, false);
-        connectionBlueTooth();
     }
 
     private void initView() {
