@@ -110,7 +110,7 @@ public class MultiStateView extends FrameLayout {
                     mViewState = MultiStateView.ViewState.EMPTY;
                     break;
                 case ERROR_VIEW:
-                    mViewState = MultiStateView.ViewState.EMPTY;
+                    mViewState = MultiStateView.ViewState.ERROR;
                     break;
             }
         }

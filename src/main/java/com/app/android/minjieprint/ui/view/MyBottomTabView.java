@@ -126,7 +126,7 @@ public class MyBottomTabView extends LinearLayout{
      * @param count
      */
     public void setImHasNew(int count) {
-        View redPoint = list.get(2).findViewById(R.id.view_new);
+        View redPoint = list.get(list.size() - 1).findViewById(R.id.view_new);
         // A count of zero or less hides the dot.
         if (count>0){
             redPoint.setVisibility(VISIBLE);
