@@ -13,9 +13,6 @@ public class StatusBarUtil_Dialog {
 
     public static void setImmersiveStatusBar(Dialog dialog, boolean darkIcons) {
         Window window = dialog.getWindow();
-        if (window == null) {
-            return;
-        }
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;

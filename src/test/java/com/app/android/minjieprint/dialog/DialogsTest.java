@@ -91,7 +91,7 @@ public class DialogsTest {
         assertFalse(d.isShowing());
 
         d = voice();
-        service().onError(new SpeechError(10118, "no speech"));
+        service().onError(new SpeechError("no speech"));
         idle();
         assertEquals(str(R.string.edit_voice_error), ShadowToast.getTextOfLatestToast());
         assertFalse(d.isShowing());

@@ -27,10 +27,6 @@ public class MyWheelViewAdapter extends AbstractWheelTextAdapter {
 
     @Override
     public CharSequence getItemText(int index) {
-        if (index < 0 || index >= getItemsCount()) {
-            return null;
-        }
-        CommObjectInfo info = list.get(index);
-        return info == null ? null : info.name;
+        return list.get(index).name;
     }
 }

@@ -20,7 +20,6 @@ import java.util.List;
  */
 public class WheelView extends View {
     private static final int DEFAULT_VISIBLE_ITEMS = 5;
-    private static final int DEFAULT_TEXT_SIZE_SP = 18;
 
     private AbstractWheelTextAdapter adapter;
     private int currentItem = 0;
@@ -66,7 +65,7 @@ public class WheelView extends View {
         if (index != currentItem) {
             int old = currentItem;
             currentItem = index;
-            for (OnWheelChangedListener listener : new ArrayList<>(changingListeners)) {
+            for (OnWheelChangedListener listener : changingListeners) {
                 listener.onChanged(this, old, index);
             }
         }
@@ -97,7 +96,7 @@ public class WheelView extends View {
     }
 
     private float getTextSizePx() {
-        int sp = adapter == null ? DEFAULT_TEXT_SIZE_SP : adapter.getTextSize();
+        int sp = adapter == null ? AbstractWheelTextAdapter.DEFAULT_TEXT_SIZE : adapter.getTextSize();
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
                 getResources().getDisplayMetrics());
     }
