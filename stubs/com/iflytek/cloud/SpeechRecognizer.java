@@ -1,17 +1,13 @@
-/* Stand-in for the iFlytek MSC speech SDK (service not reachable): keeps parameters and the
- * listener so a test can answer as the service would. */
+/* Stand-in for the iFlytek MSC speech SDK (service not reachable): takes the settings without
+ * keeping them, and keeps the listener so a test can answer as the service would. */
 package com.iflytek.cloud;
 
 import android.content.Context;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class SpeechRecognizer {
 
     private static SpeechRecognizer recognizer;
 
-    private final Map<String, String> params = new HashMap<>();
     private RecognizerListener listener;
 
     private SpeechRecognizer() {
@@ -33,7 +29,6 @@ public class SpeechRecognizer {
     }
 
     public boolean setParameter(String key, String value) {
-        params.put(key, value);
         return true;
     }
 

@@ -32,7 +32,8 @@ public class MainActivity extends Activity {
             @Override
             public void onResult(Object object) {
                 if (dragView.currentView != null) {
-                    if (moveView.getVisibility() != View.VISIBLE) {
+                    // also while the panel's exit animation is still attached
+                    if (moveView.getVisibility() != View.VISIBLE || moveView.getAnimation() != null) {
                         moveView.show();
                     }
                 } else if (moveView.getVisibility() == View.VISIBLE) {

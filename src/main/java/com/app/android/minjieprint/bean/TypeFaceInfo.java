@@ -1,9 +1,8 @@
 package com.app.android.minjieprint.bean;
 
 /**
- * A font the app ships: its name and its file under assets.
+ * A font the app ships: its file under assets.
  */
 public class TypeFaceInfo {
-    public String name;
     public String filePath;
 }

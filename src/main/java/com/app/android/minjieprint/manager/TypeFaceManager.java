@@ -19,7 +19,6 @@ public class TypeFaceManager {
             }
         }
         TypeFaceInfo info = new TypeFaceInfo();
-        info.name = found[0];
         info.filePath = "fonts/" + found[1];
         return info;
     }

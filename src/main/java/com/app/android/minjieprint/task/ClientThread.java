@@ -17,12 +17,10 @@ public class ClientThread extends Thread {
     static final int CHUNK = 1024;
 
     BluetoothSocket socket;
-    BluetoothDevice device;
     ClientCallBack callBack;
 
     public ClientThread(BluetoothSocket socket, BluetoothDevice device, ClientCallBack callBack) {
         this.socket = socket;
-        this.device = device;
         this.callBack = callBack;
     }
 

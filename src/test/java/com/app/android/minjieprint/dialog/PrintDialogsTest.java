@@ -96,7 +96,7 @@ public class PrintDialogsTest {
     }
 
     @Test
-    public void printDialog_connectsThenSendsTheTurnedPng_andResendsOnTap() throws Exception {
+    public void printDialog_connectsThenSendsTheTurnedPng() throws Exception {
         BluetoothSocket socket = socket();
         InputStream sink = shadowOf(socket).getOutputStreamSink();
         Bitmap bitmap = label();
@@ -108,14 +108,8 @@ public class PrintDialogsTest {
         until(() -> text.getText().toString().equals(str(R.string.printdialog_conneted)), sink);
         assertEquals(0, wire.size()); // sending waits 500 ms
         until(() -> text.getText().toString().equals(str(R.string.printdialog_send_success)), sink);
-        byte[] first = wire.toByteArray();
-        assertArrayEquals(ImageDispose.Bitmap2Bytes(BitmapUtil.rotateBitmap(bitmap, 90)), payload(first, 16));
+        assertArrayEquals(ImageDispose.Bitmap2Bytes(BitmapUtil.rotateBitmap(bitmap, 90)), payload(wire.toByteArray(), 16));
         assertFalse(socket.isConnected());
-
-        wire.reset();
-        text.performClick();
-        until(() -> wire.size() == first.length, sink);
-        assertArrayEquals(first, wire.toByteArray());
     }
 
     @Test

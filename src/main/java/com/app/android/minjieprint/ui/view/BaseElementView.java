@@ -85,24 +85,27 @@ public class BaseElementView extends RelativeLayout {
     }
 
     /**
-     * Lays out from the edges and writes position and size back to elementsInfo.
+     * Lays out from the edges and writes position and size back to elementsInfo; as in
+     * DragViewContainer.addDragView, the stored size is 10 dp more than the wrapper's.
      */
     public void move() {
         layoutFromEdges();
+        int margin = Util.dip2px(getContext(), 10);
         elementView_base.elementsInfo.xpos = oriLeft;
         elementView_base.elementsInfo.ypos = oriTop;
-        elementView_base.elementsInfo.width = oriRight - oriLeft;
-        elementView_base.elementsInfo.height = oriBottom - oriTop;
+        elementView_base.elementsInfo.width = oriRight - oriLeft + margin;
+        elementView_base.elementsInfo.height = oriBottom - oriTop + margin;
     }
 
     /**
-     * Lays out from elementsInfo, then redraws the element.
+     * Lays out from elementsInfo, 10 dp smaller than the stored size, then redraws the element.
      */
     public void refresh() {
+        int margin = Util.dip2px(getContext(), 10);
         oriLeft = elementView_base.elementsInfo.xpos;
         oriTop = elementView_base.elementsInfo.ypos;
-        oriRight = oriLeft + elementView_base.elementsInfo.width;
-        oriBottom = oriTop + elementView_base.elementsInfo.height;
+        oriRight = oriLeft + elementView_base.elementsInfo.width - margin;
+        oriBottom = oriTop + elementView_base.elementsInfo.height - margin;
         layoutFromEdges();
         elementView_base.refreshUI();
     }

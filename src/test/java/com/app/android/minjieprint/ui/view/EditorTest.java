@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.app.android.minjieprint.dialog.TextInput_Dialog;
-import com.app.android.minjieprint.util.DateUtil;
+import com.app.android.minjieprint.util.Util;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
@@ -196,20 +197,33 @@ public class EditorTest {
         info.format_time = "HH";
         ElementView_Time time = new ElementView_Time(activity, info);
         add(time);
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DATE, 3);
-        String expected = DateUtil.getDateTimeByFormat(calendar.getTime(), "yyyy年MM月dd日", "HH");
-        assertTrue(expected.matches("\\d{4}年\\d\\d月\\d\\d日 \\d\\d"));
-        await(() -> expected.contentEquals(time.tv_text.getText()));
+        assertTrue(ticksTo(time, 3));
+        assertTrue(time.tv_text.getText().toString().matches("\\d{4}年\\d\\d月\\d\\d日 \\d\\d"));
 
         info.date_migration = -1;
-        idle(1000);
-        calendar.add(Calendar.DATE, -4);
-        assertEquals(DateUtil.getDateTimeByFormat(calendar.getTime(), "yyyy年MM月dd日", "HH"), time.tv_text.getText().toString());
+        assertTrue(ticksTo(time, -1));
 
         ElementView_XuLieHao serial = new ElementView_XuLieHao(activity, info("序列号", "NO.0001"));
         add(serial);
         await(() -> "NO.0001".contentEquals(serial.tv_text.getText()));
+    }
+
+    /**
+     * Whether, within three ticks, the element shows now plus the given days; the expected text is
+     * made afresh at each tick, so an hour or day turning during the run only costs a tick.
+     */
+    static boolean ticksTo(ElementView_Time time, int days) {
+        for (int i = 0; i < 3; i++) {
+            idle(1000);
+            Calendar calendar = Calendar.getInstance();
+            calendar.add(Calendar.DATE, days);
+            String expected = new SimpleDateFormat("yyyy年MM月dd日").format(calendar.getTime()) + " "
+                    + new SimpleDateFormat("HH").format(calendar.getTime());
+            if (expected.contentEquals(time.tv_text.getText())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static void tap(View view, float x, float y) {
@@ -241,6 +255,7 @@ public class EditorTest {
         assertEquals(90, first.orientation);
         assertEquals(100, first.width);
         assertEquals(200, first.height);
+        assertEquals(first.width - Util.dip2px(activity, 10), a.getWidth());
         first.orientation = 270;
         canvas.rotate();
         assertEquals(0, first.orientation);
@@ -252,14 +267,14 @@ public class EditorTest {
         canvas.move(5, 0);
         canvas.move(6, 0);
         idle(0);
-        assertEquals((activity.getResources().getDisplayMetrics().widthPixels - 16 - 210) / 2 + 15, first.xpos);
-        assertEquals((canvas.getHeight() - 110) / 2 + 15, first.ypos);
+        assertEquals((activity.getResources().getDisplayMetrics().widthPixels - 16 - 200) / 2 + 15, first.xpos);
+        assertEquals((canvas.getHeight() - 100) / 2 + 15, first.ypos);
 
         long now = SystemClock.uptimeMillis();
         a.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         a.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 40, 30, 0));
         a.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 40, 30, 0));
-        assertEquals((activity.getResources().getDisplayMetrics().widthPixels - 16 - 210) / 2 + 45, first.xpos);
+        assertEquals((activity.getResources().getDisplayMetrics().widthPixels - 16 - 200) / 2 + 45, first.xpos);
 
         canvas.deleteCurrentView();
         assertEquals(Collections.singletonList(b), canvas.mMoveLayoutList);
@@ -273,11 +288,10 @@ public class EditorTest {
     public void scalingTextChangesItsFontSize() {
         ElementsInfo info = info("文本", "A");
         BaseElementView text = add(new ElementView_Text(activity, info));
-        int width = text.getWidth();
         canvas.sacle_small();
         assertEquals(170, info.fontsize);
-        assertEquals(width - 10, info.width);
-        assertEquals(width - 10, text.getWidth());
+        assertEquals(290, info.width);
+        assertEquals(290 - Util.dip2px(activity, 10), text.getWidth());
         canvas.sacle_big();
         canvas.sacle_big();
         assertEquals(190, info.fontsize);
@@ -294,6 +308,8 @@ public class EditorTest {
         panel.findViewById(R.id.iv_move_left).performClick();
         assertEquals(45, info.xpos);
         assertEquals(45, info.ypos);
+        assertEquals(300, info.width);
+        assertEquals(300, info.height);
         BaseElementView wrapper = canvas.currentView;
         panel.findViewById(R.id.tv_horizontal).performClick();
         assertEquals((activity.getResources().getDisplayMetrics().widthPixels - 16 - wrapper.getWidth()) / 2 + 15, info.xpos);
@@ -304,6 +320,13 @@ public class EditorTest {
         idle(400);
         assertEquals(View.GONE, panel.getVisibility());
         panel.show();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        idle(400);
+
+        canvas.performClick(); // the panel starts sliding out
+        tap(wrapper, 5, 5);
+        idle(400);
+        assertSame(wrapper, canvas.currentView);
         assertEquals(View.VISIBLE, panel.getVisibility());
     }
 

@@ -161,11 +161,25 @@ public class WidgetsTest {
         float[][] cases = {{0, 0, c0}, {0, 0.5f, (c0 + c1) / 2}, {0, 1, c1}, {1, 0, c1}};
         for (float[] c : cases) {
             ind.setOnscroll((int) c[0], c[1]);
-            shadowOf(Looper.getMainLooper()).idle();
-            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) bar.getLayoutParams();
-            assertEquals(c[2], lp.leftMargin + bar.getWidth() / 2f, 1.5f);
-            assertEquals(lp.leftMargin, bar.getLeft());
+            assertIndicatorUnder(tabs, bar, c[2]);
         }
+
+        ind.setData(Arrays.asList("全部", "待付款"), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = tabs.getChildAt(1);
+        assertEquals(tabs.getHeight() - tab.getHeight(), 2 * tab.getTop(), 1);
+        ind.setOnscroll(1, 0);
+        assertIndicatorUnder(tabs, bar, titleCentre(tabs, 1));
+    }
+
+    /** The indicator lies below the titles, centred on the given x. */
+    private void assertIndicatorUnder(ViewGroup tabs, View bar, float centre) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) bar.getLayoutParams();
+        assertEquals(centre, lp.leftMargin + bar.getWidth() / 2f, 1.5f);
+        assertEquals(lp.leftMargin, bar.getLeft());
+        View title = part(tabs, 0, R.id.title);
+        assertTrue(((View) bar.getParent()).getTop() + bar.getTop() >= tabs.getChildAt(0).getTop() + title.getBottom());
     }
 
     @SuppressWarnings("unchecked")

@@ -8,11 +8,9 @@ import android.content.Context;
 public abstract class AbstractWheelTextAdapter {
     public static final int DEFAULT_TEXT_SIZE = 18;
 
-    protected Context context;
     private int textSize = DEFAULT_TEXT_SIZE;
 
     protected AbstractWheelTextAdapter(Context context) {
-        this.context = context;
     }
 
     public int getTextSize() {
