@@ -1,5 +1,5 @@
 /* Stand-in for the iFlytek MSC speech SDK (service not reachable): takes the settings without
- * keeping them, and keeps the listener so a test can answer as the service would. */
+ * keeping them, and keeps the listener until cancel so a test can answer as the service would. */
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -35,6 +35,23 @@ public class SpeechRecognizer {
     public int startListening(RecognizerListener listener) {
         this.listener = listener;
         return 0;
+    }
+
+    /**
+     * Stops the dictation: the listener is dropped and hears nothing more.
+     */
+    public void cancel() {
+        listener = null;
+    }
+
+    /**
+     * Releases the recognizer, so getRecognizer no longer hands it out.
+     */
+    public boolean destroy() {
+        if (recognizer == this) {
+            recognizer = null;
+        }
+        return true;
     }
 
     public RecognizerListener getListener() {

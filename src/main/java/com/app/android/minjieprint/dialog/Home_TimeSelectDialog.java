@@ -91,8 +91,8 @@ public class Home_TimeSelectDialog extends Dialog implements OnWheelChangedListe
         }
 
         wv_year = (WheelView) findViewById(R.id.year);
-        // The year wheel ends at curYear, so the starting year is also the latest year offered.
-        initYear(curYear);
+        // The year wheel ends at this year, or at a later starting year.
+        initYear(Math.max(curYear, myCalendar.get(Calendar.YEAR)));
 
         wv_month = (WheelView) findViewById(R.id.month);
         initMonth();
@@ -157,7 +157,7 @@ public class Home_TimeSelectDialog extends Dialog implements OnWheelChangedListe
         boolean flag = false;
         switch (year % 4) {
             case 0:
-                flag = true;
+                flag = year % 100 != 0 || year % 400 == 0;
                 break;
             default:
                 flag = false;

@@ -108,8 +108,8 @@ public class Print_Dialog extends Dialog implements View.OnClickListener {
 
     public void connectionBlueTooth() {
 
-        // Any failure is only printed. sendDataThread then stays null, and sendData silently does
-        // nothing.
+        // A failure shows the connect-failed text; sendDataThread then stays null, and sendData
+        // does nothing.
         try {
             bluetoothSocket = device.createRfcommSocketToServiceRecord(UUID.fromString(Constants.uuid));
             if (bluetoothSocket != null && !bluetoothSocket.isConnected()) {
@@ -118,6 +118,7 @@ public class Print_Dialog extends Dialog implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            clientCallBack.onConnectFail(e.getMessage());
         }
     }
 

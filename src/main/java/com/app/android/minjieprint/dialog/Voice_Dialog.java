@@ -34,6 +34,7 @@ public class Voice_Dialog extends Dialog implements View.OnClickListener {
     TextView tv_text;
 
     CommCallBack callBack;
+    SpeechRecognizer mIat;
 
     /**
      * The callback receives the recognized text as a String.
@@ -81,7 +82,7 @@ public class Voice_Dialog extends Dialog implements View.OnClickListener {
 
     private void startVoice() {
 
-        SpeechRecognizer mIat = SpeechRecognizer.createRecognizer(getContext(), new InitListener() {
+        mIat = SpeechRecognizer.createRecognizer(getContext(), new InitListener() {
             @Override
             public void onInit(int i) {
                 Log.i("onInit:" + i);
@@ -207,6 +208,16 @@ public class Voice_Dialog extends Dialog implements View.OnClickListener {
         });
     }
 
+
+    /**
+     * However the dialog closes, the recognition still running is cancelled and released.
+     */
+    @Override
+    public void dismiss() {
+        mIat.cancel();
+        mIat.destroy();
+        super.dismiss();
+    }
 
     @Override
     public void onBackPressed() {

@@ -83,7 +83,7 @@ public class DialogsTest {
     }
 
     @Test
-    public void voiceEmptyErrorAndLast() {
+    public void voiceEmptyErrorLastAndClose() {
         Voice_Dialog d = voice();
         service().onResult(new RecognizerResult("{\"ls\":false,\"ws\":[]}"), false);
         idle();
@@ -101,6 +101,14 @@ public class DialogsTest {
         idle();
         assertFalse(d.isShowing());
         assertTrue(results.isEmpty());
+
+        d = voice();
+        SpeechRecognizer running = SpeechRecognizer.getRecognizer();
+        d.view_bg.performClick();
+        idle();
+        assertFalse(d.isShowing());
+        assertNull(running.getListener());
+        assertNull(SpeechRecognizer.getRecognizer());
     }
 
     CommInput_Dialog input(String def, int type) {
@@ -222,9 +230,11 @@ public class DialogsTest {
         assertEquals(123, d.wv_year.getCurrentItem());
         assertEquals(4, d.wv_month.getCurrentItem());
         assertEquals(30, d.wv_day.getCurrentItem());
+        int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+        d.wv_year.setCurrentItem(thisYear - Home_TimeSelectDialog.MIN_YEAR);
         d.tv_ok.performClick();
         idle();
-        assertEquals(Arrays.asList("2023|5|31"), results);
+        assertEquals(Arrays.asList(thisYear + "|5|31"), results);
         assertFalse(d.isShowing());
     }
 

@@ -40,7 +40,12 @@ public class ElementView_ErWeiMa extends ElementView_Base {
         } else if (elementsInfo.correction == 3) {
             ecc = ErrorCorrectionLevel.Q.toString();
         }
-        int color = Color.parseColor(elementsInfo.color);
+        int color;
+        try {
+            color = Color.parseColor(elementsInfo.color);
+        } catch (Exception ex) {
+            color = Color.parseColor("#333333");
+        }
         // The code is square, sized to the shorter side, so 200 x 120 gives 120.
         int size = elementsInfo.width > elementsInfo.height ? elementsInfo.height : elementsInfo.width;
         // If generation throws, the previously shown image stays.

@@ -148,7 +148,7 @@ public class ElementView_Text extends ElementView_Base {
                 flag = Paint.STRIKE_THRU_TEXT_FLAG;
             }
         }
-        tv_text.getPaint().setFlags(flag);
+        tv_text.getPaint().setFlags((tv_text.getPaint().getFlags() & ~(Paint.UNDERLINE_TEXT_FLAG | Paint.STRIKE_THRU_TEXT_FLAG)) | flag);
 
         new Rect();
         new Paint();

@@ -20,7 +20,8 @@ public class ElementView_Time extends ElementView_Text {
 
     Handler handler = new Handler();
     /**
-     * Reposts itself every 1000 ms on the handler of the creating thread.
+     * Reposts itself every 1000 ms on the handler of the creating thread, until the view is
+     * detached.
      */
     Runnable runnable = new Runnable() {
         @Override
@@ -35,6 +36,13 @@ public class ElementView_Time extends ElementView_Text {
 
         handler.post(runnable);
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // stops the ticking once the element is removed or its screen is closed
+        handler.removeCallbacks(runnable);
+        super.onDetachedFromWindow();
     }
 
     @Override

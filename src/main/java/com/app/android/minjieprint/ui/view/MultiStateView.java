@@ -284,6 +284,8 @@ public class MultiStateView extends FrameLayout {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // another state may have been set while this waited
+                                if (mViewState != MultiStateView.ViewState.EMPTY) return;
                                 mEmptyView.setVisibility(VISIBLE);
                                 if (mLoadingView != null) {
                                     mLoadingView.setVisibility(GONE);

@@ -104,7 +104,8 @@ public class EditorTest {
         await(() -> "标签".contentEquals(text.tv_text.getText()));
         assertEquals(Color.RED, text.tv_text.getCurrentTextColor());
         assertEquals(Typeface.BOLD_ITALIC, text.tv_text.getTypeface().getStyle());
-        assertEquals(Paint.UNDERLINE_TEXT_FLAG | Paint.STRIKE_THRU_TEXT_FLAG, text.tv_text.getPaint().getFlags());
+        int flags = Paint.UNDERLINE_TEXT_FLAG | Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG;
+        assertEquals(flags, text.tv_text.getPaint().getFlags() & flags);
         assertEquals(Gravity.CENTER_HORIZONTAL, text.tv_text.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         assertEquals(30f, text.tv_text.getTextSize(), 0f);
         assertEquals(0.2f, text.tv_text.getLetterSpacing(), 0.001f);
@@ -116,7 +117,7 @@ public class EditorTest {
         text.refreshUI();
         assertEquals(Color.parseColor("#333333"), text.tv_text.getCurrentTextColor());
         assertEquals("粗体", text.tv_text.getText().toString());
-        assertEquals(Paint.STRIKE_THRU_TEXT_FLAG, text.tv_text.getPaint().getFlags());
+        assertEquals(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG, text.tv_text.getPaint().getFlags() & flags);
         assertEquals(Gravity.RIGHT, text.tv_text.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
     }
 
@@ -143,6 +144,12 @@ public class EditorTest {
             assertEquals(levels[correction], result.getResultMetadata().get(ResultMetadataType.ERROR_CORRECTION_LEVEL));
             assertTrue(java.util.Arrays.stream(pixels).anyMatch(p -> p == Color.BLUE));
         }
+
+        info.color = "blue?";
+        ElementView_ErWeiMa grey = new ElementView_ErWeiMa(activity, info);
+        int[] pixels = new int[150 * 150];
+        ((BitmapDrawable) grey.iv_img.getDrawable()).getBitmap().getPixels(pixels, 0, 150, 0, 0, 150, 150);
+        assertTrue(java.util.Arrays.stream(pixels).anyMatch(p -> p == Color.parseColor("#333333")));
     }
 
     @Test
@@ -202,6 +209,11 @@ public class EditorTest {
 
         info.date_migration = -1;
         assertTrue(ticksTo(time, -1));
+
+        canvas.deleteCurrentView();
+        info.text = "removed";
+        idle(2000);
+        assertEquals("removed", info.text);
 
         ElementView_XuLieHao serial = new ElementView_XuLieHao(activity, info("序列号", "NO.0001"));
         add(serial);

@@ -100,6 +100,12 @@ public class WidgetsTest {
         assertShown(v, ViewState.LOADING);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         assertShown(v, ViewState.EMPTY);
+
+        v.setViewState(ViewState.LOADING);
+        v.setViewState(ViewState.EMPTY);
+        v.setViewState(ViewState.CONTENT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertShown(v, ViewState.CONTENT);
     }
 
     /** Job 17: two tabs with icons; a tap selects it and hands the index on; the dot on the last tab. */
