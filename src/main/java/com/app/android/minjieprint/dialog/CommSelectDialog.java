@@ -60,7 +60,7 @@ public class CommSelectDialog extends Dialog implements OnWheelChangedListener, 
     }
 
     private void initView() {
-        wv_month = (WheelView) findViewById(R.id.month);
+        wv_month = findViewById(R.id.month);
         initMonth();
 
         // This must run after initMonth, which resets the wheel to 0 once the adapter is attached;
@@ -72,10 +72,10 @@ public class CommSelectDialog extends Dialog implements OnWheelChangedListener, 
         wv_month.setVisibleItems(VISIBLE_ITEMS);// 显示的行数
 
         wv_month.addChangingListener(this); // 添加监听
-        ll_content = (LinearLayout) findViewById(R.id.ll_content);
+        ll_content = findViewById(R.id.ll_content);
         view_bg = findViewById(R.id.view_bg);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        tv_ok = (TextView) findViewById(R.id.tv_ok);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        tv_ok = findViewById(R.id.tv_ok);
         tv_cancel.setOnClickListener(this);
         tv_ok.setOnClickListener(this);
         view_bg.setOnClickListener(this);

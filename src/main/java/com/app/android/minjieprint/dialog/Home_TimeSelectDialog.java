@@ -90,13 +90,13 @@ public class Home_TimeSelectDialog extends Dialog implements OnWheelChangedListe
             curDate = myCalendar.get(Calendar.DAY_OF_MONTH);
         }
 
-        wv_year = (WheelView) findViewById(R.id.year);
+        wv_year = findViewById(R.id.year);
         // The year wheel ends at this year, or at a later starting year.
         initYear(Math.max(curYear, myCalendar.get(Calendar.YEAR)));
 
-        wv_month = (WheelView) findViewById(R.id.month);
+        wv_month = findViewById(R.id.month);
         initMonth();
-        wv_day = (WheelView) findViewById(R.id.day);
+        wv_day = findViewById(R.id.day);
         initDay(curYear, curMonth);
 
         // Wheel positions are offsets from the first value: year 2024 sits at index 124 (2024 −
@@ -119,10 +119,10 @@ public class Home_TimeSelectDialog extends Dialog implements OnWheelChangedListe
         wv_month.addChangingListener(this);
         wv_day.addChangingListener(this);
 
-        ll_content = (LinearLayout) findViewById(R.id.ll_content);
+        ll_content = findViewById(R.id.ll_content);
         view_bg = findViewById(R.id.view_bg);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        tv_ok = (TextView) findViewById(R.id.tv_ok);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        tv_ok = findViewById(R.id.tv_ok);
         tv_cancel.setOnClickListener(this);
         tv_ok.setOnClickListener(this);
         view_bg.setOnClickListener(this);

@@ -58,9 +58,9 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        ll_content = (LinearLayout) findViewById(R.id.ll_content);
+        ll_content = findViewById(R.id.ll_content);
         view_bg = findViewById(R.id.view_bg);
-        tv_text = (TextView) findViewById(R.id.tv_text);
+        tv_text = findViewById(R.id.tv_text);
         tv_text.setText(text);
         view_bg.setOnClickListener(this);
         // The panel consumes its own taps, so only the background outside it closes the dialog.

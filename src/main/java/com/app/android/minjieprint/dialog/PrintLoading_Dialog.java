@@ -66,16 +66,16 @@ public class PrintLoading_Dialog extends Dialog implements View.OnClickListener 
     }
 
     private void initView() {
-        ll_content = (LinearLayout) findViewById(R.id.ll_content);
+        ll_content = findViewById(R.id.ll_content);
         view_bg = findViewById(R.id.view_bg);
         view_bg.setOnClickListener(this);
         ll_content.setOnClickListener(this);
         AnimUtil.fadeIn(view_bg);
         AnimUtil.fadeIn(ll_content);
-        iv_img = (ImageView) findViewById(R.id.iv_img);
-        tv_print = (TextView) findViewById(R.id.tv_print);
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
-        progressbar1 = (ProgressBar) findViewById(R.id.progressbar1);
+        iv_img = findViewById(R.id.iv_img);
+        tv_print = findViewById(R.id.tv_print);
+        progressbar = findViewById(R.id.progressbar);
+        progressbar1 = findViewById(R.id.progressbar1);
     }
 
     /**

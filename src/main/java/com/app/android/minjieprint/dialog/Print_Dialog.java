@@ -280,7 +280,7 @@ public class Print_Dialog extends Dialog implements View.OnClickListener {
         AnimUtil.fadeOut(view_bg, new CommCallBack() {
             @Override
             public void onResult(Object object) {
-                Print_Dialog.this.dismiss();
+                dismiss();
             }
         });
     }

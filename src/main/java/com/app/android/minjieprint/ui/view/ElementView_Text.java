@@ -3,7 +3,6 @@ package com.app.android.minjieprint.ui.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.text.Html;
@@ -120,10 +119,10 @@ public class ElementView_Text extends ElementView_Base {
 
         // Letter spacing is in ems, so pixel kerning is divided by fontsize; kerning 6 at fontsize
         // 30 gives 0.2 em. fontsize must be nonzero.
-        float spacing = (float) (elementsInfo.kerning) / (float) (elementsInfo.fontsize);
+        float spacing = (float) elementsInfo.kerning / elementsInfo.fontsize;
 
         // setLetterSpacing exists only from API 21; older devices keep default spacing.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             tv_text.setLetterSpacing(spacing);
         }
         // Alignment values other than 0 to 2 leave the gravity unchanged.
@@ -149,9 +148,6 @@ public class ElementView_Text extends ElementView_Base {
             }
         }
         tv_text.getPaint().setFlags((tv_text.getPaint().getFlags() & ~(Paint.UNDERLINE_TEXT_FLAG | Paint.STRIKE_THRU_TEXT_FLAG)) | flag);
-
-        new Rect();
-        new Paint();
     }
 
     private void settextSize() {
@@ -176,7 +172,7 @@ public class ElementView_Text extends ElementView_Base {
     // 重新计算文本大小
     private void refitTextSize(String text) {
         int contentWidth = getWidth();
-        float textSize = (float) tv_text.getTextSize();
+        float textSize = tv_text.getTextSize();
 
         // 文本不为空，且有效宽度大于0
         if ((text != null) && (contentWidth > 0)) {

@@ -34,7 +34,7 @@ public class MultiStateView extends FrameLayout {
     private View mErrorView;
     private View mEmptyView;
     private View mContentView;
-    private MultiStateView.ViewState mViewState = MultiStateView.ViewState.CONTENT;
+    private ViewState mViewState = ViewState.CONTENT;
     private static final int UNKNOWN_VIEW = -1;
     private static final int CONTENT_VIEW = 0;
     private static final int ERROR_VIEW = 1;
@@ -101,16 +101,16 @@ public class MultiStateView extends FrameLayout {
         if (viewState != -1) {
             switch (viewState) {
                 case CONTENT_VIEW:
-                    mViewState = MultiStateView.ViewState.CONTENT;
+                    mViewState = ViewState.CONTENT;
                     break;
                 case LOADING_VIEW:
-                    mViewState = MultiStateView.ViewState.LOADING;
+                    mViewState = ViewState.LOADING;
                     break;
                 case EMPTY_VIEW:
-                    mViewState = MultiStateView.ViewState.EMPTY;
+                    mViewState = ViewState.EMPTY;
                     break;
                 case ERROR_VIEW:
-                    mViewState = MultiStateView.ViewState.ERROR;
+                    mViewState = ViewState.ERROR;
                     break;
             }
         }
@@ -203,7 +203,7 @@ public class MultiStateView extends FrameLayout {
     /**
      * Returns null for a state that has no view.
      */
-    public View getView(MultiStateView.ViewState viewState) {
+    public View getView(ViewState viewState) {
         switch (viewState) {
             case LOADING:
                 return mLoadingView;
@@ -219,11 +219,11 @@ public class MultiStateView extends FrameLayout {
     }
 
 
-    public MultiStateView.ViewState getViewState() {
+    public ViewState getViewState() {
         return mViewState;
     }
 
-    public void setViewState(MultiStateView.ViewState state) {
+    public void setViewState(ViewState state) {
         // Setting the current state again does nothing and does not reset the loading timestamp.
         if (state != mViewState) {
             mViewState = state;
@@ -285,7 +285,7 @@ public class MultiStateView extends FrameLayout {
                             @Override
                             public void run() {
                                 // another state may have been set while this waited
-                                if (mViewState != MultiStateView.ViewState.EMPTY) return;
+                                if (mViewState != ViewState.EMPTY) return;
                                 mEmptyView.setVisibility(VISIBLE);
                                 if (mLoadingView != null) {
                                     mLoadingView.setVisibility(GONE);
@@ -361,7 +361,7 @@ public class MultiStateView extends FrameLayout {
     /**
      * Replaces the view for a state and removes the old one from this layout.
      */
-    public void setViewForState(View view, MultiStateView.ViewState viewState, boolean switchToState) {
+    public void setViewForState(View view, ViewState viewState, boolean switchToState) {
         switch (viewState) {
             case LOADING:
                 if (mLoadingView != null) {
@@ -401,11 +401,11 @@ public class MultiStateView extends FrameLayout {
         }
     }
 
-    public void setViewForState(View view, MultiStateView.ViewState viewState) {
+    public void setViewForState(View view, ViewState viewState) {
         setViewForState(view, viewState, false);
     }
 
-    public void setViewForState(int layoutRes, MultiStateView.ViewState viewState, boolean switchToState) {
+    public void setViewForState(int layoutRes, ViewState viewState, boolean switchToState) {
         // Normally init has already set the inflater. This guards an earlier call.
         if (mInflater == null) {
             mInflater = LayoutInflater.from(getContext());
@@ -414,7 +414,7 @@ public class MultiStateView extends FrameLayout {
         setViewForState(view, viewState, switchToState);
     }
 
-    public void setViewForState(int layoutRes, MultiStateView.ViewState viewState) {
+    public void setViewForState(int layoutRes, ViewState viewState) {
         setViewForState(layoutRes, viewState, false);
     }
 
@@ -424,12 +424,12 @@ public class MultiStateView extends FrameLayout {
      * The id must name a TextView under this view, or the cast or setText fails.
      */
     public void setText(int id, String text) {
-        TextView textView = (TextView) this.findViewById(id);
+        TextView textView = findViewById(id);
         textView.setText(text);
     }
 
     public void setImg(int idImg, int id) {
-        ImageView imageView = (ImageView) this.findViewById(idImg);
+        ImageView imageView = findViewById(idImg);
         imageView.setImageResource(id);
     }
 }

@@ -59,8 +59,7 @@ public class MyBottomTabView extends LinearLayout{
         setOrientation(HORIZONTAL);
         for (int i=0;i<TAB_NAME.length;i++) {
             // The item is inflated with no parent, so the item's layout params are replaced below.
-            View itemView = View.inflate(mContext, R.layout.view_mybottomtabview_item, null);
-            RelativeLayout rl_item = (RelativeLayout) itemView;
+            RelativeLayout rl_item = (RelativeLayout) View.inflate(mContext, R.layout.view_mybottomtabview_item, null);
 
             TextView tv_name = rl_item.findViewById(R.id.tv_name);
             ImageView iv_img = rl_item.findViewById(R.id.iv_img);
