@@ -64,13 +64,12 @@ public class TextInput_Dialog extends Dialog implements View.OnClickListener {
         // The layout listener is added on every call and never removed, so repeated calls stack
         // listeners.
         mRootView.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutChangeListener);
-        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(getContext().INPUT_METHOD_SERVICE);
-        // The flag value 1 is InputMethodManager.SHOW_IMPLICIT.
-        imm.showSoftInput(editText, 1);
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public int getScreenHight() {
-        WindowManager windowManager = (WindowManager) getContext().getSystemService(getContext().WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         return display.getHeight();
     }

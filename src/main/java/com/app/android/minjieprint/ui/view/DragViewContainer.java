@@ -280,7 +280,8 @@ public class DragViewContainer extends FrameLayout implements BaseElementView.De
         //添加自定义View
 
         RelativeLayout add_your_view_here = convertView.findViewById(R.id.add_your_view_here);
-        add_your_view_here.addView(elementView_Base, new RelativeLayout.LayoutParams(-1, -1));
+        add_your_view_here.addView(elementView_Base, new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         baseElementView.elementView_base = elementView_Base;
 
         baseElementView.addView(convertView);

@@ -69,9 +69,7 @@ public class MultiStateView extends FrameLayout {
     private void init(AttributeSet attrs) {
         mInflater = LayoutInflater.from(getContext());
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MultiStateView);
-        // Attribute indexes are positions in R.styleable.MultiStateView: 0 empty, 1 error, 2
-        // loading, 3 loading image, 4 initial state.
-        int loadingViewResId = a.getResourceId(2, -1);
+        int loadingViewResId = a.getResourceId(R.styleable.MultiStateView_msv_loadingView, -1);
         // -1 means the attribute is absent, and that state view stays null.
         if (loadingViewResId > -1) {
             // The field is set before addView, so the addView override does not take this view as
@@ -80,13 +78,13 @@ public class MultiStateView extends FrameLayout {
             addView(mLoadingView, mLoadingView.getLayoutParams());
         }
 
-        int emptyViewResId = a.getResourceId(0, -1);
+        int emptyViewResId = a.getResourceId(R.styleable.MultiStateView_msv_emptyView, -1);
         if (emptyViewResId > -1) {
             mEmptyView = mInflater.inflate(emptyViewResId, this, false);
             addView(mEmptyView, mEmptyView.getLayoutParams());
         }
 
-        int errorViewResId = a.getResourceId(1, -1);
+        int errorViewResId = a.getResourceId(R.styleable.MultiStateView_msv_errorView, -1);
         if (errorViewResId > -1) {
             mErrorView = mInflater.inflate(errorViewResId, this, false);
             addView(mErrorView, mErrorView.getLayoutParams());
@@ -94,10 +92,10 @@ public class MultiStateView extends FrameLayout {
 
         // This is the id of an ImageView inside the loading layout whose background is the frame
         // animation.
-        loading_img_id = a.getResourceId(3, -1);
+        loading_img_id = a.getResourceId(R.styleable.MultiStateView_msv_loading_img, -1);
 
         // The integer values follow the CONTENT_VIEW..LOADING_VIEW constants.
-        int viewState = a.getInt(4, -1);
+        int viewState = a.getInt(R.styleable.MultiStateView_msv_viewState, -1);
         if (viewState != -1) {
             switch (viewState) {
                 case CONTENT_VIEW:
