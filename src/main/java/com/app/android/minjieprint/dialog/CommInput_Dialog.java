@@ -105,11 +105,11 @@ public class CommInput_Dialog extends Dialog implements View.OnClickListener {
         et_input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
         et_input.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 

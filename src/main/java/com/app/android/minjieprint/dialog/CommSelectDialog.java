@@ -23,13 +23,13 @@ import java.util.List;
  * show(), because onCreate reads the list and the start index only once.
  */
 public class CommSelectDialog extends Dialog implements OnWheelChangedListener, View.OnClickListener {
-    WheelView wv_month;
+    WheelView wv_select;
 
     Context context;
     LinearLayout ll_content;
     View view_bg;
     TextView tv_ok, tv_cancel;
-    List<CommObjectInfo> hourList = new ArrayList<>();
+    List<CommObjectInfo> itemList = new ArrayList<>();
     CommCallBack callback;
     /**
      * 滚轮显示的item个数
@@ -54,24 +54,24 @@ public class CommSelectDialog extends Dialog implements OnWheelChangedListener, 
      * dialog is open.
      */
     public void setData(List<CommObjectInfo> list, int select, CommCallBack callback) {
-        hourList = list;
+        itemList = list;
         this.select = select;
         this.callback = callback;
     }
 
     private void initView() {
-        wv_month = findViewById(R.id.month);
-        initMonth();
+        wv_select = findViewById(R.id.month);
+        initWheel();
 
-        // This must run after initMonth, which resets the wheel to 0 once the adapter is attached;
+        // This must run after initWheel, which resets the wheel to 0 once the adapter is attached;
         // only then does the caller's index appear.
-        wv_month.setCurrentItem(select);
+        wv_select.setCurrentItem(select);
 
-        wv_month.setCyclic(false);
+        wv_select.setCyclic(false);
 
-        wv_month.setVisibleItems(VISIBLE_ITEMS);// 显示的行数
+        wv_select.setVisibleItems(VISIBLE_ITEMS);// 显示的行数
 
-        wv_month.addChangingListener(this); // 添加监听
+        wv_select.addChangingListener(this); // 添加监听
         ll_content = findViewById(R.id.ll_content);
         view_bg = findViewById(R.id.view_bg);
         tv_cancel = findViewById(R.id.tv_cancel);
@@ -86,12 +86,12 @@ public class CommSelectDialog extends Dialog implements OnWheelChangedListener, 
         AnimUtil.enterFromBottom(ll_content);
     }
 
-    private void initMonth() {
+    private void initWheel() {
         MyWheelViewAdapter adapter = new MyWheelViewAdapter(context);
         adapter.setTextSize(20);
-        wv_month.setViewAdapter(adapter);
-        adapter.setData(hourList);
-        wv_month.setCurrentItem(0);
+        wv_select.setViewAdapter(adapter);
+        adapter.setData(itemList);
+        wv_select.setCurrentItem(0);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class CommSelectDialog extends Dialog implements OnWheelChangedListener, 
             // dialog.
             case R.id.tv_ok:
                 if (callback != null) {
-                    callback.onResult(hourList.get(wv_month.getCurrentItem()));
+                    callback.onResult(itemList.get(wv_select.getCurrentItem()));
                 }
             case R.id.tv_cancel:
             case R.id.view_bg:

@@ -292,12 +292,12 @@ public class Print_Dialog extends Dialog implements View.OnClickListener {
     /**
      * Most significant byte first. For example, 0x88 becomes 00 00 00 88.
      */
-    public static byte[] intToByte(int i) {
-        byte[] abyte0 = new byte[4];
-        abyte0[0] = (byte) (0xff & i >> 24);
-        abyte0[1] = (byte) (0xff & i >> 16);
-        abyte0[2] = (byte) (0xff & i >> 8);
-        abyte0[3] = (byte) (0xff & i);
-        return abyte0;
+    public static byte[] intToByte(int value) {
+        byte[] bytes = new byte[4];
+        bytes[0] = (byte) (0xff & value >> 24);
+        bytes[1] = (byte) (0xff & value >> 16);
+        bytes[2] = (byte) (0xff & value >> 8);
+        bytes[3] = (byte) (0xff & value);
+        return bytes;
     }
 }

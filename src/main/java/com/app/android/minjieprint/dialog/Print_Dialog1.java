@@ -125,7 +125,7 @@ public class Print_Dialog1 extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void packetReceived(byte[] bytes, String s, String s1) {
+            public void packetReceived(byte[] data, String strValue, String hexString) {
 
             }
 

@@ -84,8 +84,8 @@ public class Voice_Dialog extends Dialog implements View.OnClickListener {
 
         mIat = SpeechRecognizer.createRecognizer(getContext(), new InitListener() {
             @Override
-            public void onInit(int i) {
-                Log.i("onInit:" + i);
+            public void onInit(int code) {
+                Log.i("onInit:" + code);
             }
         });
 
@@ -110,7 +110,7 @@ public class Voice_Dialog extends Dialog implements View.OnClickListener {
         // 开始听写
         mIat.startListening(new RecognizerListener() {
             @Override
-            public void onVolumeChanged(int i, byte[] bytes) {
+            public void onVolumeChanged(int volume, byte[] data) {
             }
 
             @Override
@@ -126,7 +126,7 @@ public class Voice_Dialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onResult(RecognizerResult recognizerResult, boolean b) {
+            public void onResult(RecognizerResult recognizerResult, boolean isLast) {
                 Log.i("recognizerResult:" + recognizerResult.getResultString());
 
                 // Any parsing failure, such as malformed JSON or a missing list, is only printed.
@@ -177,8 +177,8 @@ public class Voice_Dialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onEvent(int i, int i1, int i2, Bundle bundle) {
-                Log.i("onEvent:" + i);
+            public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
+                Log.i("onEvent:" + eventType);
             }
         });
     }

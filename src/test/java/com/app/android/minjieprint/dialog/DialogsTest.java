@@ -211,7 +211,7 @@ public class DialogsTest {
         CommSelectDialog d = new CommSelectDialog(activity);
         d.setData(items, 1, results::add);
         show(d);
-        assertEquals(1, d.wv_month.getCurrentItem());
+        assertEquals(1, d.wv_select.getCurrentItem());
         d.tv_ok.performClick();
         idle();
         assertEquals(Arrays.asList(items.get(1)), results);

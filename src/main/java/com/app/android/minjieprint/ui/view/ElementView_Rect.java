@@ -59,9 +59,9 @@ public class ElementView_Rect extends ElementView_Base {
         } else if (elementsInfo.rectStyle == 3) {//圆形
             // Circle radius is half the shorter side less the inset, centred in the view. A
             // rectStyle outside 0 to 3 draws nothing.
-            int ra = getWidth() > getHeight() ? getHeight() / 2 : getWidth() / 2;
-            ra = ra - stroke;
-            canvas.drawCircle(getWidth() / 2, getHeight() / 2, ra, paint);
+            int radius = getWidth() > getHeight() ? getHeight() / 2 : getWidth() / 2;
+            radius = radius - stroke;
+            canvas.drawCircle(getWidth() / 2, getHeight() / 2, radius, paint);
         }
     }
 

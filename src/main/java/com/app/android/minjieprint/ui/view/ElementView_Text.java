@@ -93,7 +93,7 @@ public class ElementView_Text extends ElementView_Base {
             tv_text.setTextColor(Color.parseColor("#333333"));
         }
         // The typeface is loaded off the main thread only when fontname changes; otherwise the
-        // cached iconfont is rebound. bindFont also sets the text, so after a font change the text
+        // cached typeface is rebound. bindFont also sets the text, so after a font change the text
         // appears only once loading completes.
         if (!fontName.equals(elementsInfo.fontname)) {
             fontName = elementsInfo.fontname;
@@ -102,7 +102,7 @@ public class ElementView_Text extends ElementView_Base {
                 @Override
                 public void run() {
                     TypeFaceInfo typeFaceInfo = TypeFaceManager.getTypeFaceInfo(elementsInfo.fontname);
-                    iconfont = Typeface.createFromAsset(mContext.getAssets(), typeFaceInfo.filePath);
+                    typeface = Typeface.createFromAsset(mContext.getAssets(), typeFaceInfo.filePath);
                     HttpUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -153,14 +153,14 @@ public class ElementView_Text extends ElementView_Base {
     private void settextSize() {
         float suitableSize = tv_text.getTextSize();
         Paint paint = tv_text.getPaint();
-        int limitHeight = elementsInfo.width - 30;
+        int limitWidth = elementsInfo.width - 30;
         // 根据设定文本的大小，按照最行逐步减小文本
         String text = elementsInfo.text;
 
         float textWidth = paint.measureText(text);
         float size = suitableSize;
 
-        while (textWidth > limitHeight) {
+        while (textWidth > limitWidth) {
             size--;
             paint.setTextSize(size);
             textWidth = paint.measureText(text);
@@ -212,22 +212,22 @@ public class ElementView_Text extends ElementView_Base {
     }
 
     String fontName = "";
-    Typeface iconfont;
+    Typeface typeface;
 
     /**
-     * Bold and italic are applied on top of iconfont. html, when present, takes precedence over
+     * Bold and italic are applied on top of typeface. html, when present, takes precedence over
      * plain text.
      */
     private void bindFont() {
-        tv_text.setTypeface(iconfont, Typeface.NORMAL);
+        tv_text.setTypeface(typeface, Typeface.NORMAL);
         if (elementsInfo.blod && elementsInfo.italic) {
-            tv_text.setTypeface(iconfont, Typeface.BOLD_ITALIC);
+            tv_text.setTypeface(typeface, Typeface.BOLD_ITALIC);
         } else if (elementsInfo.italic) {
-            tv_text.setTypeface(iconfont, Typeface.ITALIC);
+            tv_text.setTypeface(typeface, Typeface.ITALIC);
         } else if (elementsInfo.blod) {
-            tv_text.setTypeface(iconfont, Typeface.BOLD);
+            tv_text.setTypeface(typeface, Typeface.BOLD);
         } else {
-            tv_text.setTypeface(iconfont, Typeface.NORMAL);
+            tv_text.setTypeface(typeface, Typeface.NORMAL);
         }
         if (elementsInfo.html != null) {
             tv_text.setText(Html.fromHtml(elementsInfo.html));
