@@ -64,7 +64,7 @@ public class WidgetsTest {
         }
     }
 
-    /** Job 16: XML states, switching, a replaced state view, retry from error and empty. */
+    /** XML states, switching, a replaced state view, retry from error and empty. */
     @Test
     public void multiStateView() {
         MultiStateView v = stateView("error");
@@ -108,7 +108,7 @@ public class WidgetsTest {
         assertShown(v, ViewState.CONTENT);
     }
 
-    /** Job 17: two tabs with icons; a tap selects it and hands the index on; the dot on the last tab. */
+    /** Two tabs with icons; a tap selects it and hands the index on; the dot on the last tab. */
     @Test
     public void bottomTabView() {
         MyBottomTabView bar = show(new MyBottomTabView(activity));
@@ -139,7 +139,7 @@ public class WidgetsTest {
         assertEquals(icon, shadowOf(iv.getDrawable()).getCreatedFromResId());
     }
 
-    /** Job 18: tabs with counts, setNums, the selected title colour, the indicator under the title. */
+    /** Tabs with counts, setNums, the selected title colour, the indicator under the title. */
     @Test
     public void tabIndicator() {
         MyTabIndicator ind = show(new MyTabIndicator(activity));
@@ -198,7 +198,7 @@ public class WidgetsTest {
         return tabs.getChildAt(i).getLeft() + title.getLeft() + title.getWidth() / 2f;
     }
 
-    /** Job 19: held after a long press, the repeat action runs again and again, and stops on release. */
+    /** Held after a long press, the repeat action runs again and again, and stops on release. */
     @Test
     public void longClickRepeats() {
         LongClickButton_Image button = show(new LongClickButton_Image(activity));
@@ -229,7 +229,7 @@ public class WidgetsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 20: measured as a ScrollView does, the grid is as tall as all its rows. */
+    /** Measured as a ScrollView does, the grid is as tall as all its rows. */
     @Test
     public void gridShowsAllRows() {
         List<String> items = new ArrayList<>();
